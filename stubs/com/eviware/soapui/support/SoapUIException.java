@@ -1,0 +1,5 @@
+// Stand-in for the SoapUI API, which Maven Central does not serve in a usable form (see README).
+package com.eviware.soapui.support;
+
+public class SoapUIException extends Exception {
+}
