@@ -398,7 +398,7 @@ public final class DDGlobal {
 	/**
 	 * Opens the database connection described by GSSMConnectionString.
 	 */
-	public static void connectDB() throws ClassNotFoundException {
+	public static void connectDB() throws ClassNotFoundException, SQLException {
 		// Parsing must run first, because it overwrites dbserverip and dbName, which the URL below
 		// reads. A null GSSMConnectionString throws NullPointerException here, before the try.
 		split_GSSMConnectionString(GSSMConnectionString);
@@ -408,9 +408,10 @@ public final class DDGlobal {
 			Class.forName(dbdriver);
 			conn = DriverManager.getConnection(jdbcservertype + "://" + dbserverip + ":" + dbserverport + ";" + dbIntegratedsecurity + ";" + "database=" + dbName);
 		} catch (SQLException s) {
-			// A failed connection is only printed. conn keeps its previous value, which is null if
-			// no connection has ever succeeded, so callers must check it before use.
+			// A failed connection is printed and rethrown to the caller; conn keeps its previous
+			// value.
 			System.out.println("SQLException Occured: Please check the DB Connection Properties ");
+			throw s;
 		}
 	}
 

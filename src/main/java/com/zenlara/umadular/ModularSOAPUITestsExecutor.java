@@ -120,12 +120,13 @@ public class ModularSOAPUITestsExecutor {
 			fileInputSOAPUIProjectProperties = new FileInputStream(fileSOAPUIProjectProperties);
 			propertiesSOAPUIProjectProperties = new Properties();
 			propertiesSOAPUIProjectProperties.load(fileInputSOAPUIProjectProperties);
+			fileInputSOAPUIProjectProperties.close();
 			propertiesSOAPUIProjectProperties.setProperty(propKey, propVal);
 
 			out = new FileOutputStream(fileSOAPUIProjectProperties);
 
 			propertiesSOAPUIProjectProperties.store(out, "");
-			fileInputSOAPUIProjectProperties.close();
+			out.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,6 +137,7 @@ public class ModularSOAPUITestsExecutor {
 	private static void modularSOAPUIFrameworkTestsExecutor() throws Exception, IOException, SoapUIException {
 
 		Properties TestAreaSelectionProperties = new Properties();		
+		int exitStatus = 0;
 
 		try {
 
@@ -296,13 +298,16 @@ public class ModularSOAPUITestsExecutor {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			DDGlobal.SummaryReporter.status = "Fail";
+			DDGlobal.SummaryReporter.Step(e.getMessage());
+			exitStatus = 1;
 		}
 		
 		// System.exit ends the JVM, so triggerModularSOAPUITests never returns to its caller
 		// normally.
 		DDGlobal.SummaryReporter.BaseStep(" Test Execution Finished.");
 		DDGlobal.SummaryReporter.saveResutXMLObjAsSummaryTestReportFile();
-		System.exit(0);
+		System.exit(exitStatus);
 
 	}
 

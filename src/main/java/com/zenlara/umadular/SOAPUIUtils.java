@@ -68,8 +68,8 @@ public class SOAPUIUtils {
 			DDGlobal.SummaryReporter.Step("The SOAPUI Projects file \"" + DDGlobal.SOAPUIProjectFileName+
 					"\" at \"" +  DDGlobal.SOAPUIProjectFileLocation  + "\" not loaded.");
 			DDGlobal.SummaryReporter.saveResutXMLObjAsSummaryTestReportFile();
-			// Ends the JVM, so no test runs after a setup failure.
-			System.exit(0);
+			// Ends the JVM with a failure status, so no test runs after a setup failure.
+			System.exit(1);
 		}
 	}
 	
@@ -96,7 +96,7 @@ public class SOAPUIUtils {
 					"\" at \"" +  DDGlobal.SOAPUIProjectFileLocation  + "//" +
 					  DDGlobal.SOAPUIPropertiesFileName + "\" failed due to the failure "+ ne.getMessage());
 			DDGlobal.SummaryReporter.saveResutXMLObjAsSummaryTestReportFile();
-			System.exit(0);
+			System.exit(1);
 		}
 		
 	}
@@ -129,6 +129,8 @@ public class SOAPUIUtils {
 					getTestSuiteByName(testSuiteName);
 			executeAllTestCasesInTheSOAPUITestSuite(ts);
 		} catch(Exception e) {
+			DDGlobal.Reporter.status="Fail";
+			DDGlobal.Reporter.Step(e.getMessage());
 		}	
 	}
 
@@ -175,10 +177,9 @@ public class SOAPUIUtils {
 	 * outer catch and the file is left unchanged.
 	 */
 	private static void changeRunFlagToNOForPassedTestInRunTimeTestData(){
-        try {
-        	// Read the Run Time TestData xls file
-        	FileInputStream inputStream = new FileInputStream(new File(DDGlobal.SOAPUIProjectFileLocation+
-        			"//TestDataAndRunConfig//RunTimeTestData.xls"));
+        // Read the Run Time TestData xls file
+        try (FileInputStream inputStream = new FileInputStream(new File(DDGlobal.SOAPUIProjectFileLocation+
+        			"//TestDataAndRunConfig//RunTimeTestData.xls"))) {
             Workbook workbookRead = new HSSFWorkbook(inputStream);
 			Sheet sheet = workbookRead.getSheet(DDGlobal.SOAPUITestAreaName);
             // getLastRowNum is a zero-based index, so the loop runs with <= to include the last
@@ -206,10 +207,10 @@ public class SOAPUIUtils {
             // HSSFWorkbook has read the whole file into memory by now, so the input can be closed
             // and the same path overwritten below.
             inputStream.close(); 
-            FileOutputStream outputStream = new FileOutputStream(DDGlobal.SOAPUIProjectFileLocation+
-        			"//TestDataAndRunConfig//RunTimeTestData.xls");
-	        workbookRead.write(outputStream);
-	        outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(DDGlobal.SOAPUIProjectFileLocation+
+        			"//TestDataAndRunConfig//RunTimeTestData.xls")) {
+	        	workbookRead.write(outputStream);
+            }
         } catch (Exception ex) {
         	ex.printStackTrace();
         }
@@ -326,6 +327,8 @@ public class SOAPUIUtils {
 		} catch(Exception e) {
 			DDGlobal.Reporter.status="Fail";
 			DDGlobal.Reporter.Step(e.getMessage());
+			DDGlobal.SummaryReporter.status="Fail";
+			DDGlobal.SummaryReporter.Step("Test Case: ["+DDGlobal.SOAPUITestCaseName+ "] excuted. Result is: [ Fail]");
 		}
 	}
 

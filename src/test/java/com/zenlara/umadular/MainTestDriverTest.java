@@ -44,6 +44,7 @@ class MainTestDriverTest {
 	private final AtomicInteger requests = new AtomicInteger();
 	private Runnable onRequest = () -> {
 	};
+	private int exitStatus;
 
 	@BeforeEach
 	void copyExampleAndStartServer() throws IOException {
@@ -68,6 +69,7 @@ class MainTestDriverTest {
 	void runReportsEachCaseAndFlipsPassedCasesToNo() throws Exception {
 		run(folder.toString());
 
+		assertEquals(0, exitStatus);
 		String placeOrder = report("Order TestSuite_Place Order TestCase");
 		assertTrue(placeOrder.contains("status=\"Pass\" suite=\"Order TestSuite\""));
 		assertTrue(placeOrder.contains("<xmlRequest>&lt;soapenv:Envelope"));
@@ -113,7 +115,7 @@ class MainTestDriverTest {
 	}
 
 	@Test
-	void projectOrPropertiesFileNotLoadedStopsBeforeAnyCase() throws Exception {
+	void setupFileNotLoadedFailsTheRunBeforeAnyCase() throws Exception {
 		Path config = folder.resolve("TestDataAndRunConfig/CmdlineRunConfig.properties");
 		String original = Files.readString(config);
 		for (String[] broken : new String[][] { { "CustomerOrders-soapui-project.xml", "not loaded." },
@@ -126,7 +128,15 @@ class MainTestDriverTest {
 			assertTrue(summary.contains("status=\"Fail\">"));
 			assertTrue(summary.contains(broken[1]), summary);
 			assertEquals(List.of("SummaryTestReport.xml", "report.css"), reportFiles());
+			assertEquals(1, exitStatus);
 		}
+		Files.writeString(config, original);
+		Files.delete(folder.resolve("TestDataAndRunConfig/TestAreaSelection.properties"));
+
+		run(folder.toString());
+
+		assertTrue(report("SummaryTestReport").contains("status=\"Fail\">"));
+		assertEquals(1, exitStatus);
 		assertEquals(0, requests.get());
 	}
 
@@ -144,15 +154,17 @@ class MainTestDriverTest {
 	@Test
 	void noArgumentAsksToCheckTheArguments() throws Exception {
 		assertTrue(run().startsWith("Check the arguments and correct them"));
+		assertEquals(1, exitStatus);
 	}
 
-	private static String run(String... args) throws Exception {
+	private String run(String... args) throws Exception {
 		List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java")
 				.toString(), "-cp", System.getProperty("java.class.path"), MainTestDriver.class.getName()));
 		command.addAll(List.of(args));
 		Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.DISCARD).start();
 		String output = new String(process.getInputStream().readAllBytes());
 		assertTrue(process.waitFor(60, TimeUnit.SECONDS));
+		exitStatus = process.exitValue();
 		return output;
 	}
 
