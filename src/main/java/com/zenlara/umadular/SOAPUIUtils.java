@@ -37,7 +37,6 @@ public class SOAPUIUtils {
 	 */
 	public static void initAndConfigSOAPUITestProject() throws XmlException, IOException, SoapUIException{
 		// Load the SOAPUI Project and the  Properties 
-		boolean value= false;
 		loadSOAPUIProject();
 		loadSOAPUIProperties();
 	}
@@ -78,7 +77,6 @@ public class SOAPUIUtils {
 	 * file is read, so they take precedence over entries of the same name in the file.
 	 */
 	private static void loadSOAPUIProperties() throws XmlException, IOException, SoapUIException {
-		String filename= "";
 		try {
 		  DDGlobal.SOAPUIproject.addPropertiesFromFile(DDGlobal.SOAPUIProjectFileLocation + "//" +
 				  DDGlobal.SOAPUIPropertiesFileName);
@@ -89,7 +87,7 @@ public class SOAPUIUtils {
 		  DDGlobal.SOAPUIproject.setPropertyValue("SOAPUIRemoteReportingMode", "TRUE");
 		  DDGlobal.SOAPUIproject.setPropertyValue("environmentName", DDGlobal.SOAPUILGEnvironmentName);
 		  DDGlobal.SOAPUIproject.setPropertyValue("releaseCode", DDGlobal.SOAPUILGTargetMileStone);
-		  System.out.println(filename);
+		  System.out.println();
 		}catch(Exception ne) {
 			DDGlobal.SummaryReporter.status="Fail";
 			DDGlobal.SummaryReporter.Step("The SOAPUI Properties file \"" + DDGlobal.SOAPUIPropertiesFileName+
@@ -343,8 +341,7 @@ public class SOAPUIUtils {
         
         for (TestStep currentTestStep : allTestSteps) {    	
         	if (!currentTestStep.isDisabled()){ 
-	        	Class testStepClass = currentTestStep.getClass();
-	        	String testStepClassNameString = testStepClass.getName();
+	        	String testStepClassNameString = currentTestStep.getClass().getName();
 	      		switch (testStepClassNameString) {
 	  				case "com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep":
 	  					// If it is a SOAP Test Request Step, report its details
@@ -378,9 +375,8 @@ public class SOAPUIUtils {
 		    System.out.println("Running SoapUI test step ["+ wsdlTestRequestStep.getName()+ "]");
 		    DDGlobal.Reporter.status="Pass";
 		    DDGlobal.Reporter.Step("The WS Request Submitted to the Application Server: ");
-			long timetaken = (long) 0;
    	    	// Response time in milliseconds, as shown in the step text below.
-   	    	timetaken = wsdlTestRequestStep.getTestRequest().getResponse().getTimeTaken();
+   	    	long timetaken = wsdlTestRequestStep.getTestRequest().getResponse().getTimeTaken();
 			DDGlobal.Reporter.WSName = wsdlTestRequestStep.getInterfaceName();
 			DDGlobal.Reporter.WSOperation = wsdlTestRequestStep.getOperationName();
 			DDGlobal.Reporter.xmlRequest = (String) wsdlTestRequestStep.getPropertyValue("RawRequest");
@@ -499,8 +495,7 @@ public class SOAPUIUtils {
 		try {
 			List<TestStep> allTestSteps = testCase.getTestStepList();
 			for (TestStep currentTestStep : allTestSteps) {
-				Class testStepClass = currentTestStep.getClass();
-				String testStepClassNameString = testStepClass.getName();
+				String testStepClassNameString = currentTestStep.getClass().getName();
 				switch (testStepClassNameString) {
 					case "com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep":
 						break;
