@@ -321,7 +321,7 @@ public class SOAPUIUtils {
 
 	    // The case name here comes from DDGlobal, not from the TestCaseName parameter.
 	    DDGlobal.SummaryReporter.Step("Test Case: ["+DDGlobal.SOAPUITestCaseName+ 
-	    		"] excuted. Result is: [ "+testcaseStatus.toString()+ "]");
+	    		"] excuted. Result is: [ "+testcaseStatus+ "]");
 		} catch(Exception e) {
 			DDGlobal.Reporter.status="Fail";
 			DDGlobal.Reporter.Step(e.getMessage());
@@ -379,22 +379,22 @@ public class SOAPUIUtils {
    	    	long timetaken = wsdlTestRequestStep.getTestRequest().getResponse().getTimeTaken();
 			DDGlobal.Reporter.WSName = wsdlTestRequestStep.getInterfaceName();
 			DDGlobal.Reporter.WSOperation = wsdlTestRequestStep.getOperationName();
-			DDGlobal.Reporter.xmlRequest = (String) wsdlTestRequestStep.getPropertyValue("RawRequest");
+			DDGlobal.Reporter.xmlRequest = wsdlTestRequestStep.getPropertyValue("RawRequest");
     		/* The below status could have either had Pass or Fail based on the availability if the 
     		 * content property in the properties map. */
 		    DDGlobal.Reporter.status="Pass";
 		    DDGlobal.Reporter.Step("Web Service Request Submitted on - '" + 
 		    		 DDGlobal.SOAPUILGEnvironmentName + "'");
    	    	wsdlTestRequestStep.getTestRequest().getResponse().getContentLength();
-   	    	int responseHTTPStatus = (int) 
+   	    	int responseHTTPStatus = 
    	    			wsdlTestRequestStep.getTestRequest().getResponse().getStatusCode();
    	    	// The size reported is the length of the raw response byte array, not
    	    	// getContentLength.
-   	    	int responseDataLength = (int) wsdlTestRequestStep.
+   	    	int responseDataLength = wsdlTestRequestStep.
    	    			getTestRequest().getResponse().getRawResponseData().length;
 			DDGlobal.Reporter.WSName = wsdlTestRequestStep.getInterfaceName();
 			DDGlobal.Reporter.WSOperation = wsdlTestRequestStep.getOperationName();
-			DDGlobal.Reporter.xmlResponse =  (String) wsdlTestRequestStep.getPropertyValue("Response");
+			DDGlobal.Reporter.xmlResponse =  wsdlTestRequestStep.getPropertyValue("Response");
 			DDGlobal.Reporter.responseTime = Long.toString(timetaken);
 		    DDGlobal.Reporter.status="Pass";
 		    DDGlobal.Reporter.Step("Received the WS Response with HTTP Status \""+  

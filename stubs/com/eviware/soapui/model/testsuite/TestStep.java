@@ -9,7 +9,7 @@ public interface TestStep {
 
 	boolean isDisabled();
 
-	Object getPropertyValue(String name);
+	String getPropertyValue(String name);
 
 	/**
 	 * Runs the step with the project's properties; false when it failed.

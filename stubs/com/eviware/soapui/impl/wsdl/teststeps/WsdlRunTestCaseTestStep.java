@@ -34,7 +34,7 @@ public class WsdlRunTestCaseTestStep implements TestStep {
 		return disabled;
 	}
 
-	public Object getPropertyValue(String name) {
+	public String getPropertyValue(String name) {
 		return null;
 	}
 

@@ -64,7 +64,7 @@ public class WsdlTestRequestStep implements TestStep, Assertable {
 	/**
 	 * "RawRequest" is the request as last sent and "Response" the content of its response.
 	 */
-	public Object getPropertyValue(String name) {
+	public String getPropertyValue(String name) {
 		return name.equals("RawRequest") ? rawRequest : name.equals("Response") ? responseContent : null;
 	}
 
